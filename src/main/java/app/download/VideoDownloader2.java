@@ -1,0 +1,524 @@
+package app.download;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.device.ImageQuality;
+
+import b.e.b.b.h.a.a81;
+
+import d.u.z;
+
+import i.k.c.f_2;
+
+import java.io.IOException;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import l.a.h.g_2;
+import l.a.h.m;
+import l.a.j.b_2;
+
+import support.strings.PathBuilder;
+
+/**
+ * All tasks share these static fields, so the context, dialog, title and dismissal flag must be
+ * set before a task is executed.
+ */
+public final class VideoDownloader2 {
+   public static Context context;
+   public static ProgressDialog progressDialog;
+   public static String videoTitle;
+   public static Boolean dialogDismissed;
+   public static final VideoDownloader2 INSTANCE = new VideoDownloader2();
+
+   // Loads the page and takes the first video url from its embedded data
+   public static final class TypedUrlDownloadTask extends AsyncTask {
+      public g_2 page;
+      public final ImageQuality type;
+
+      @Override
+      public Object doInBackground(Object[] params) {
+         String[] urls = (String[])params;
+         if (urls != null) {
+            try {
+               l.a.a connection = a81.d(urls[0]);
+               this.page = ((l.a.f.c_2)connection).b();
+            } catch (IOException e) {
+               e.printStackTrace();
+               Log.d("ContentValues", "doInBackground: Error");
+               // On an IO error the page field is returned as it is, which is null unless an
+               // earlier run set it.
+               return this.page;
+            }
+
+            return this.page;
+         } else {
+            f_2.a("urls");
+            throw null;
+         }
+      }
+
+      @Override
+      public void onPostExecute(Object result) {
+         g_2 document = (g_2)result;
+
+         try {
+            String value;
+            if (document != null) {
+               value = document.w();
+            } else {
+               value = null;
+            }
+
+            // The title is stored before the url search, so a later id task for the same page
+            // reuses it.
+            videoTitle = value;
+            if (document != null) {
+               value = document.q();
+            } else {
+               value = null;
+            }
+
+            // Flag 32 is Pattern.DOTALL, so the separators may span lines. For text like
+            // "video":{"urls":["X", the group is X. A null page gives matcher(null), which throws
+            // a NullPointerException handled below.
+            Matcher matcher = Pattern.compile("video[\":\\s\\{]+urls[\":\\s\\[]+\"([^\"]+)\"", 32).matcher(value);
+            String videoUrl = null;
+            if (matcher.find()) {
+               videoUrl = matcher.group(1);
+               Log.d("xxx", videoUrl);
+            }
+
+            if (TextUtils.isEmpty(videoUrl)) {
+               Context ctx = context;
+               if (ctx != null) {
+                  Toast.makeText(ctx, "Something went wrong!", 0).show();
+               } else {
+                  Log.e("tag", "context is null at showing toast.");
+               }
+
+            } else {
+               // Only the normal type downloads here and closes the dialog. HD and SD hand the url
+               // to the id task, which closes the dialog itself.
+               switch(this.type) {
+               case TYPE_NORMAL: {
+                  ProgressDialog dialog = progressDialog;
+                  if (dialog == null) {
+                     f_2.a();
+                     throw null;
+                  }
+
+                  z.a(dialog);
+                  VideoDownloader downloader = VideoDownloader.instance;
+                  Context ctx = context;
+                  if (ctx == null) {
+                     f_2.a();
+                     throw null;
+                  }
+
+                  String title = videoTitle;
+                  if (title == null) {
+                     f_2.a();
+                     throw null;
+                  }
+
+                  downloader.downloadVideo(ctx, videoUrl, title, ".mp4");
+                  break;
+               }
+               case TYPE_HD:
+               case TYPE_SD:
+                  (new VideoDownloader2.TikTokIdDownloadTask(this.type)).execute(new String[]{videoUrl});
+               }
+
+            }
+         } catch (NullPointerException e) {
+            e.printStackTrace();
+            // A null flag inside this handler throws again and is not caught here.
+            Boolean dismissed = dialogDismissed;
+            if (dismissed == null) {
+               f_2.a();
+               throw null;
+            }
+
+            if (!dismissed.booleanValue()) {
+               ProgressDialog dialog = progressDialog;
+               if (dialog == null) {
+                  f_2.a();
+                  throw null;
+               }
+
+               z.a(dialog);
+            }
+
+            Context ctx = context;
+            if (ctx != null) {
+               Toast.makeText(ctx, "Something went wrong!", 0).show();
+            } else {
+               Log.e("tag", "context is null at showing toast.");
+            }
+         }
+
+      }
+
+      public TypedUrlDownloadTask(ImageQuality type) {
+         if (type != null) {
+            this.type = type;
+         } else {
+            f_2.a("type");
+            throw null;
+         }
+      }
+   }
+
+   // Downloads the last og:video url of the page, named after the page title
+   public static final class FacebookDownloadTask extends AsyncTask {
+      public g_2 page;
+
+      @Override
+      public Object doInBackground(Object[] params) {
+         String[] urls = (String[])params;
+         if (urls != null) {
+            try {
+               l.a.a connection = a81.d(urls[0]);
+               this.page = ((l.a.f.c_2)connection).b();
+            } catch (IOException e) {
+               e.printStackTrace();
+               Log.d("ContentValues", "doInBackground: Error");
+               return this.page;
+            }
+
+            return this.page;
+         } else {
+            f_2.a("urls");
+            throw null;
+         }
+      }
+
+      @Override
+      public void onPostExecute(Object result) {
+         g_2 document = (g_2)result;
+         // The flag must be set before this runs; otherwise it throws before any download.
+         Boolean dismissed = VideoDownloader2.dialogDismissed;
+         if (dismissed == null) {
+            f_2.a();
+            throw null;
+         } else {
+            String videoUrl;
+            if (!dismissed.booleanValue()) {
+               ProgressDialog dialog = VideoDownloader2.progressDialog;
+               if (dialog == null) {
+                  f_2.a();
+                  throw null;
+               }
+
+               z.a(dialog);
+            }
+
+            if (document != null) {
+               b_2 metaTags = document.f("meta[property=\"og:video\"]");
+               m lastTag;
+               // e() takes the last matching tag, so when several og:video tags exist the last one
+               // wins.
+               if (metaTags != null && (lastTag = metaTags.e()) != null) {
+                  videoUrl = lastTag.b("content");
+               } else {
+                  videoUrl = null;
+               }
+
+               VideoDownloader downloader;
+               Context ctx;
+               StringBuilder fileName;
+               try {
+                  VideoDownloader2.videoTitle = document.w();
+                  downloader = VideoDownloader.instance;
+                  ctx = VideoDownloader2.context;
+                  if (ctx == null) {
+                     f_2.a();
+                     throw null;
+                  }
+
+                  String title = VideoDownloader2.videoTitle;
+                  if (title == null) {
+                     f_2.a();
+                     throw null;
+                  }
+
+                  downloader.downloadVideo(ctx, videoUrl, title, ".mp4");
+               } catch (IllegalArgumentException e) {
+                  e.printStackTrace();
+                  downloader = VideoDownloader.instance;
+                  ctx = VideoDownloader2.context;
+                  if (ctx == null) {
+                     f_2.a();
+                     throw null;
+                  }
+
+                  fileName = PathBuilder.build("Facebook-");
+                  String time = String.valueOf(System.currentTimeMillis());
+                  if (time != null) {
+                     downloader.downloadVideo(ctx, videoUrl, fileName.append(time).toString(), ".mp4");
+                  } else {
+                     f_2.a();
+                     throw null;
+                  }
+               } catch (Exception e) {
+                  e.printStackTrace();
+                  Context toastContext = VideoDownloader2.context;
+                  if (toastContext != null) {
+                     Toast.makeText(toastContext, "Something went wrong!", 0).show();
+                  } else {
+                     Log.e("tag", "context is null at showing toast.");
+                  }
+               }
+
+            } else {
+               Context ctx = VideoDownloader2.context;
+               if (ctx != null) {
+                  Toast.makeText(ctx, "Something went wrong!", 0).show();
+               } else {
+                  Log.e("tag", "context is null at showing toast.");
+               }
+
+            }
+         }
+      }
+   }
+
+   // Downloads the last og:video url of the page; a failed lookup falls back to an empty url and a timestamp name
+   public static final class FacebookFallbackTask extends AsyncTask {
+      public g_2 page;
+
+      @Override
+      public Object doInBackground(Object[] params) {
+         String[] urls = (String[])params;
+         if (urls != null) {
+            try {
+               l.a.a connection = a81.d(urls[0]);
+               this.page = ((l.a.f.c_2)connection).b();
+            } catch (IOException e) {
+               e.printStackTrace();
+               Log.d("ContentValues", "doInBackground: Error");
+               return this.page;
+            }
+
+            return this.page;
+         } else {
+            f_2.a("urls");
+            throw null;
+         }
+      }
+
+      @Override
+      public void onPostExecute(Object result) {
+         g_2 document = (g_2)result;
+         Boolean dismissed = VideoDownloader2.dialogDismissed;
+         if (dismissed == null) {
+            f_2.a();
+            throw null;
+         } else {
+            if (!dismissed.booleanValue()) {
+               ProgressDialog dialog = VideoDownloader2.progressDialog;
+               if (dialog == null) {
+                  f_2.a();
+                  throw null;
+               }
+
+               z.a(dialog);
+            }
+
+            // The url stays empty if reading the tag fails, and the timestamp fallback then passes
+            // that empty url on.
+            String videoUrl = "";
+            StringBuilder fileName;
+            try {
+               if (document == null) {
+                  f_2.a();
+                  throw null;
+               }
+
+               // A missing tag makes this chain throw a NullPointerException, which the generic
+               // handler below turns into a toast.
+               String content = document.f("meta[property=\"og:video\"]").e().b("content");
+               f_2.a(content, "result!!.select(\"meta[pr…\").last().attr(\"content\")");
+               videoUrl = content;
+               VideoDownloader2.videoTitle = document.w();
+               VideoDownloader downloader = VideoDownloader.instance;
+               Context ctx = VideoDownloader2.context;
+               if (ctx == null) {
+                  f_2.a();
+                  throw null;
+               }
+
+               String title = VideoDownloader2.videoTitle;
+               if (title == null) {
+                  f_2.a();
+                  throw null;
+               }
+
+               downloader.downloadVideo(ctx, videoUrl, title, ".mp4");
+               return;
+            } catch (IllegalArgumentException e) {
+               e.printStackTrace();
+               VideoDownloader downloader = VideoDownloader.instance;
+               Context ctx = VideoDownloader2.context;
+               if (ctx == null) {
+                  f_2.a();
+                  throw null;
+               }
+
+               fileName = PathBuilder.build("Facebook-");
+               String time = String.valueOf(System.currentTimeMillis());
+               if (time != null) {
+                  downloader.downloadVideo(ctx, videoUrl, fileName.append(time).toString(), ".mp4");
+                  return;
+               }
+            } catch (Exception e) {
+               e.printStackTrace();
+               Context ctx = VideoDownloader2.context;
+               if (ctx != null) {
+                  Toast.makeText(ctx, "Something went wrong!", 0).show();
+               } else {
+                  Log.e("tag", "context is null at showing toast.");
+               }
+
+               return;
+            }
+
+            // Reached only if the time string is null. String.valueOf never returns null, so every
+            // path above returns first.
+            f_2.a();
+            throw null;
+         }
+      }
+   }
+
+   // Reads the video id from the page and downloads it through the play api in the chosen quality
+   public static final class TikTokIdDownloadTask extends AsyncTask {
+      public final ImageQuality type;
+
+      @Override
+      public Object doInBackground(Object[] params) {
+         String[] urls = (String[])params;
+         String htmlData = null;
+         if (urls != null) {
+            try {
+               l.a.f.c_2 connection = (l.a.f.c_2)a81.d(urls[0]);
+               ((l.a.f.c_2.c_3)connection.a_4).l_3 = true;
+               ((l.a.f.c_2.c_3)connection.a_4).b(100000);
+               l.a.a.d_2 request = connection.a_4;
+               ((l.a.f.c_2.c_3)request).k = true;
+               ((l.a.f.c_2.c_3)request).a(0);
+
+               l.a.a.e_2 response = connection.a();
+               int statuscode = ((l.a.f.c_2.d_2) response).e;
+               // Any status other than 200 returns null, which onPostExecute reports with a toast.
+               if (statuscode != 200){
+                  Log.d("ContentValues", "doInBackground: Error " + statuscode);
+                  // htmlData is still null at this point.
+                  return htmlData;
+               }
+               htmlData = ((l.a.f.c_2.d_2) response).a();
+               return htmlData;
+            } catch (IOException e) {
+               e.printStackTrace();
+               Log.d("ContentValues", "doInBackground: Error");
+               return htmlData;
+            }
+
+         } else {
+            f_2.a("urls");
+            throw null;
+         }
+      }
+
+      @Override
+      public void onPostExecute(Object result) {
+         String html = (String)result;
+         Boolean dismissed = VideoDownloader2.dialogDismissed;
+         if (dismissed == null) {
+            f_2.a();
+            throw null;
+         } else {
+            if (!dismissed.booleanValue()) {
+               ProgressDialog dialog = VideoDownloader2.progressDialog;
+               if (dialog == null) {
+                  f_2.a();
+                  throw null;
+               }
+
+               z.a(dialog);
+            }
+
+            String str;
+            if (html == null) {
+               Context ctx = VideoDownloader2.context;
+               if (ctx != null) {
+                  Toast.makeText(ctx, "Something went wrong!", 0).show();
+               } else {
+                  Log.e("tag", "context is null at showing toast.");
+               }
+
+            } else {
+               String marker = "vid:";
+               String videoId = "";
+               // Returns the index of the first "vid:" in the page, or -1 if it is absent.
+               int startIndex = i.o.f_2.a(html, marker, 0, false, 6);
+               if (startIndex != -1) {
+                  // The id is the 32 characters after the marker
+                  videoId = html.substring(startIndex + 4, startIndex + 36);
+                  f_2.a(videoId, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                  Log.d("xxx1", "id: " + videoId);
+               } else {
+                  Log.d("xxx1", "id: " + videoId);
+                  Context ctx = VideoDownloader2.context;
+                  if (ctx != null) {
+                     Toast.makeText(ctx, "Something went wrong!", 0).show();
+                  } else {
+                     Log.e("tag", "context is null at showing toast.");
+                  }
+               }
+
+               // HD adds ratio=default and improve_bitrate=1 to the same base query. Every other
+               // type uses the base query alone.
+               if (this.type == ImageQuality.TYPE_HD) {
+                  str = "https://api2-16-h2.musical.ly/aweme/v1/play/?video_id=" + videoId + "&vr_type=0&is_play_url=1&source=PackSourceEnum_PUBLISH&media_type=4&ratio=default&improve_bitrate=1";
+               } else {
+                  str = PathBuilder.concat("https://api2-16-h2.musical.ly/aweme/v1/play/?video_id=", videoId, "&vr_type=0&is_play_url=1&source=PackSourceEnum_PUBLISH&media_type=4");
+               }
+
+               Log.d("xxx1", "url: " + str);
+               VideoDownloader downloader = VideoDownloader.instance;
+               Context ctx = VideoDownloader2.context;
+               if (ctx == null) {
+                  f_2.a();
+                  throw null;
+               }
+
+               // The title comes from whichever earlier task last set it; if none did, this
+               // throws.
+               String title = VideoDownloader2.videoTitle;
+               if (title == null) {
+                  f_2.a();
+                  throw null;
+               }
+
+               downloader.downloadVideo(ctx, str, title, ".mp4");
+            }
+         }
+      }
+
+      public TikTokIdDownloadTask(ImageQuality type) {
+         if (type != null) {
+            this.type = type;
+         } else {
+            f_2.a("type");
+            throw null;
+         }
+      }
+   }
+}

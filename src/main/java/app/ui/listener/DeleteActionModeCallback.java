@@ -1,0 +1,124 @@
+package app.ui.listener;
+
+import android.content.DialogInterface;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AlertController;
+
+import com.zenlavo.videodownloader.fortiktok.R;
+
+import d.b.k.m;
+import d.b.o.a;
+
+import i.k.c.f_2;
+
+import java.util.Collections;
+import java.util.Iterator;
+
+import support.strings.PathBuilder;
+
+/**
+ * Action mode callback for multi-select deletion; it writes the adapter's selection state.
+ */
+public final class DeleteActionModeCallback implements a.a_2 {
+   public final VideoListAdapter host;
+
+   public DeleteActionModeCallback(VideoListAdapter host) {
+      this.host = host;
+   }
+
+   @Override
+   public boolean a(a mode, MenuItem item) {
+      if (mode == null) {
+         f_2.a("mode");
+         throw null;
+      } else if (item == null) {
+         f_2.a("item");
+         throw null;
+      } else {
+         m.a builder = new m.a(this.host.context);
+         // The count comes from the current selection, e.g. 3 selected gives "Delete 3 video?".
+         String title = PathBuilder.build("Delete ").append(this.host.selectedItems.size()).append(" video?").toString();
+         AlertController.b_2 params = builder.a;
+         params.f = title;
+         params.h = "Selected video will be permanently deleted. This action cannot be undone. ";
+         params.r = false;
+         DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
+            @Override
+            public final void onClick(DialogInterface dialog, int which) {
+               // Highest positions first, so the remaining positions stay valid
+               Collections.sort(DeleteActionModeCallback.this.host.selectedItems, Collections.reverseOrder());
+               // Each entry is removed through the adapter in the order sorted above.
+               Iterator iterator = DeleteActionModeCallback.this.host.selectedItems.iterator();
+
+               while(iterator.hasNext()) {
+                  Integer intItem = (Integer)iterator.next();
+                  VideoListAdapter adapter = DeleteActionModeCallback.this.host;
+                  // Converting to a string and back yields the same int value.
+                  Integer position = Integer.valueOf(String.valueOf(intItem.intValue()));
+                  f_2.a(position, "Integer.valueOf(intItem.toString())");
+                  VideoListAdapter.deleteItem(adapter, position.intValue());
+               }
+
+               // Called only after every selected item has been deleted.
+               mode.a();
+            }
+         };
+         AlertController.b_2 buttonParams = builder.a;
+         buttonParams.i = "DELETE";
+         buttonParams.k = deleteListener;
+         buttonParams.l = "CANCEL";
+         // A null listener for CANCEL means only the dialog's own dismissal happens.
+         buttonParams.n = null;
+         builder.b();
+         return true;
+      }
+   }
+
+   @Override
+   public boolean b(a mode, Menu menu) {
+      if (mode == null) {
+         f_2.a("mode");
+         throw null;
+      } else if (menu == null) {
+         f_2.a("menu");
+         throw null;
+      } else {
+         // The adapter keeps the mode and switches into selection mode as soon as the menu is
+         // created.
+         this.host.actionMode = mode;
+         this.host.selectionMode = true;
+         mode.d().inflate(R.menu.delete, menu);
+         return true;
+      }
+   }
+
+   @Override
+   public void a(a mode) {
+      if (mode != null) {
+         this.host.selectionMode = false;
+         // The selection is emptied before the listener is told, so the listener sees an empty
+         // selection.
+         this.host.selectedItems.clear();
+         this.host.listener.onSelectionChanged();
+      } else {
+         f_2.a("mode");
+         throw null;
+      }
+   }
+
+   @Override
+   public boolean a(a mode, Menu menu) {
+      if (mode == null) {
+         f_2.a("mode");
+         throw null;
+      } else if (menu == null) {
+         f_2.a("menu");
+         throw null;
+      } else {
+         // false tells the framework the menu was not changed.
+         return false;
+      }
+   }
+}

@@ -1,0 +1,29 @@
+package com.zenlavo.videodownloader.fortiktok;
+
+import android.app.Application;
+import android.content.Context;
+
+import app.ads.InterstitialAdManager;
+
+import d.b.k.p;
+import d.r.a;
+
+public final class AppDelegate extends Application {
+
+        @Override
+        public void attachBaseContext(Context context) {
+            super.attachBaseContext(context);
+            // Runs right after the base context is attached, before onCreate.
+            a.b(this);
+        }
+
+        @Override
+        public void onCreate() {
+            super.onCreate();
+            // Called before the ad manager is initialised so it takes effect for everything
+            // created afterwards.
+            p.a(true);
+
+            InterstitialAdManager.getInstance().init(this);
+        }
+    }
