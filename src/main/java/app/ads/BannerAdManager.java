@@ -12,6 +12,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.zenlavo.videodownloader.fortiktok.R;
 
 /**
  * One shared instance; bannerAdView holds only the most recently created banner.
@@ -39,7 +40,7 @@ public class BannerAdManager {
         final LinearLayout bannerContainer = view.findViewById(R.id.banner_container);
         final ShimmerFrameLayout shimmerContainer = view.findViewById(R.id.shimmer_container);
         shimmerContainer.setVisibility(View.VISIBLE);
-        shimmerContainer.a();
+        shimmerContainer.startShimmer();
 
         // A new AdView is added on every call, so calling twice leaves two banners in the
         // container.
@@ -60,14 +61,14 @@ public class BannerAdManager {
             @Override
             public void onAdLoaded() {
                 Log.d(getTag(), "onAdLoaded: banner admob loaded");
-                shimmerContainer.b();
+                shimmerContainer.stopShimmer();
                 shimmerContainer.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.d(getTag(), "onError: banner admob fail to load");
-                shimmerContainer.b();
+                shimmerContainer.stopShimmer();
                 shimmerContainer.setVisibility(View.GONE);
                 // On failure the whole container is hidden so no empty slot remains.
                 bannerContainer.setVisibility(View.GONE);
@@ -86,7 +87,7 @@ public class BannerAdManager {
         final LinearLayout bannerContainer = activity.findViewById(R.id.banner_container);
         final ShimmerFrameLayout shimmerContainer = activity.findViewById(R.id.shimmer_container);
         shimmerContainer.setVisibility(View.VISIBLE);
-        shimmerContainer.a();
+        shimmerContainer.startShimmer();
 
         bannerAdView = new AdView(activity);
         bannerAdView.setAdUnitId(activity.getString(R.string.admob_banner
@@ -104,14 +105,14 @@ public class BannerAdManager {
             @Override
             public void onAdLoaded() {
                 Log.d(getTag(), "onAdLoaded: banner admob loaded");
-                shimmerContainer.b();
+                shimmerContainer.stopShimmer();
                 shimmerContainer.setVisibility(View.GONE);
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.d(getTag(), "onError: banner admob fail to load");
-                shimmerContainer.b();
+                shimmerContainer.stopShimmer();
                 shimmerContainer.setVisibility(View.GONE);
                 bannerContainer.setVisibility(View.GONE);
             }

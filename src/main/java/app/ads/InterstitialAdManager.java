@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.zenlavo.videodownloader.fortiktok.R;
 
 /**
  * One shared instance; init must run before showInterstitial, else no ad is ever ready.

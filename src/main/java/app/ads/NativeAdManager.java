@@ -19,6 +19,7 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.zenlavo.videodownloader.fortiktok.R;
 
 /**
  * One shared instance; it keeps the current native ad so it can be destroyed when replaced.
@@ -41,7 +42,7 @@ public class NativeAdManager {
         final FrameLayout adContainer = activity.findViewById(R.id.native_ad_container);
         final ShimmerFrameLayout shimmerContainer = activity.findViewById(R.id.shimmer_container);
         shimmerContainer.setVisibility(View.VISIBLE);
-        shimmerContainer.a();
+        shimmerContainer.startShimmer();
         String adID = activity.getString(R.string.admob_native);
         AdLoader.Builder builder = new AdLoader.Builder(activity, adID);
         UnifiedNativeAd.OnUnifiedNativeAdLoadedListener nativeAdListener = new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
@@ -69,7 +70,7 @@ public class NativeAdManager {
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 Log.d(getTag(), "onAdFailedToLoad: Admob native fail");
-                shimmerContainer.b();
+                shimmerContainer.stopShimmer();
                 shimmerContainer.setVisibility(View.GONE);
             }
 
@@ -77,7 +78,7 @@ public class NativeAdManager {
             public void onAdLoaded() {
                 // Both callbacks stop and hide the shimmer whatever the result.
                 Log.d(getTag(), "onAdFailedToLoad: Admob native loaded");
-                shimmerContainer.b();
+                shimmerContainer.stopShimmer();
                 shimmerContainer.setVisibility(View.GONE);
             }
         }).build();

@@ -9,19 +9,17 @@ import android.widget.Toast;
 
 import app.device.ImageQuality;
 
-import b.e.b.b.h.a.a81;
-
-import d.u.z;
-
 import i.k.c.f_2;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import l.a.h.g_2;
-import l.a.h.m;
-import l.a.j.b_2;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 import support.strings.PathBuilder;
 
@@ -38,7 +36,7 @@ public final class VideoDownloader2 {
 
    // Loads the page and takes the first video url from its embedded data
    public static final class TypedUrlDownloadTask extends AsyncTask {
-      public g_2 page;
+      public Document page;
       public final ImageQuality type;
 
       @Override
@@ -46,8 +44,8 @@ public final class VideoDownloader2 {
          String[] urls = (String[])params;
          if (urls != null) {
             try {
-               l.a.a connection = a81.d(urls[0]);
-               this.page = ((l.a.f.c_2)connection).b();
+               Connection connection = Jsoup.connect(urls[0]);
+               this.page = connection.get();
             } catch (IOException e) {
                e.printStackTrace();
                Log.d("ContentValues", "doInBackground: Error");
@@ -65,12 +63,12 @@ public final class VideoDownloader2 {
 
       @Override
       public void onPostExecute(Object result) {
-         g_2 document = (g_2)result;
+         Document document = (Document)result;
 
          try {
             String value;
             if (document != null) {
-               value = document.w();
+               value = document.title();
             } else {
                value = null;
             }
@@ -79,7 +77,7 @@ public final class VideoDownloader2 {
             // reuses it.
             videoTitle = value;
             if (document != null) {
-               value = document.q();
+               value = document.html();
             } else {
                value = null;
             }
@@ -113,8 +111,8 @@ public final class VideoDownloader2 {
                      throw null;
                   }
 
-                  z.a(dialog);
-                  VideoDownloader downloader = VideoDownloader.instance;
+                  dialog.dismiss();
+                  VideoDownloader downloader = VideoDownloader.INSTANCE;
                   Context ctx = context;
                   if (ctx == null) {
                      f_2.a();
@@ -152,7 +150,7 @@ public final class VideoDownloader2 {
                   throw null;
                }
 
-               z.a(dialog);
+               dialog.dismiss();
             }
 
             Context ctx = context;
@@ -177,15 +175,15 @@ public final class VideoDownloader2 {
 
    // Downloads the last og:video url of the page, named after the page title
    public static final class FacebookDownloadTask extends AsyncTask {
-      public g_2 page;
+      public Document page;
 
       @Override
       public Object doInBackground(Object[] params) {
          String[] urls = (String[])params;
          if (urls != null) {
             try {
-               l.a.a connection = a81.d(urls[0]);
-               this.page = ((l.a.f.c_2)connection).b();
+               Connection connection = Jsoup.connect(urls[0]);
+               this.page = connection.get();
             } catch (IOException e) {
                e.printStackTrace();
                Log.d("ContentValues", "doInBackground: Error");
@@ -201,7 +199,7 @@ public final class VideoDownloader2 {
 
       @Override
       public void onPostExecute(Object result) {
-         g_2 document = (g_2)result;
+         Document document = (Document)result;
          // The flag must be set before this runs; otherwise it throws before any download.
          Boolean dismissed = VideoDownloader2.dialogDismissed;
          if (dismissed == null) {
@@ -216,16 +214,16 @@ public final class VideoDownloader2 {
                   throw null;
                }
 
-               z.a(dialog);
+               dialog.dismiss();
             }
 
             if (document != null) {
-               b_2 metaTags = document.f("meta[property=\"og:video\"]");
-               m lastTag;
+               Elements metaTags = document.select("meta[property=\"og:video\"]");
+               Element lastTag;
                // e() takes the last matching tag, so when several og:video tags exist the last one
                // wins.
-               if (metaTags != null && (lastTag = metaTags.e()) != null) {
-                  videoUrl = lastTag.b("content");
+               if (metaTags != null && (lastTag = metaTags.last()) != null) {
+                  videoUrl = lastTag.attr("content");
                } else {
                   videoUrl = null;
                }
@@ -234,8 +232,8 @@ public final class VideoDownloader2 {
                Context ctx;
                StringBuilder fileName;
                try {
-                  VideoDownloader2.videoTitle = document.w();
-                  downloader = VideoDownloader.instance;
+                  VideoDownloader2.videoTitle = document.title();
+                  downloader = VideoDownloader.INSTANCE;
                   ctx = VideoDownloader2.context;
                   if (ctx == null) {
                      f_2.a();
@@ -251,7 +249,7 @@ public final class VideoDownloader2 {
                   downloader.downloadVideo(ctx, videoUrl, title, ".mp4");
                } catch (IllegalArgumentException e) {
                   e.printStackTrace();
-                  downloader = VideoDownloader.instance;
+                  downloader = VideoDownloader.INSTANCE;
                   ctx = VideoDownloader2.context;
                   if (ctx == null) {
                      f_2.a();
@@ -291,15 +289,15 @@ public final class VideoDownloader2 {
 
    // Downloads the last og:video url of the page; a failed lookup falls back to an empty url and a timestamp name
    public static final class FacebookFallbackTask extends AsyncTask {
-      public g_2 page;
+      public Document page;
 
       @Override
       public Object doInBackground(Object[] params) {
          String[] urls = (String[])params;
          if (urls != null) {
             try {
-               l.a.a connection = a81.d(urls[0]);
-               this.page = ((l.a.f.c_2)connection).b();
+               Connection connection = Jsoup.connect(urls[0]);
+               this.page = connection.get();
             } catch (IOException e) {
                e.printStackTrace();
                Log.d("ContentValues", "doInBackground: Error");
@@ -315,7 +313,7 @@ public final class VideoDownloader2 {
 
       @Override
       public void onPostExecute(Object result) {
-         g_2 document = (g_2)result;
+         Document document = (Document)result;
          Boolean dismissed = VideoDownloader2.dialogDismissed;
          if (dismissed == null) {
             f_2.a();
@@ -328,7 +326,7 @@ public final class VideoDownloader2 {
                   throw null;
                }
 
-               z.a(dialog);
+               dialog.dismiss();
             }
 
             // The url stays empty if reading the tag fails, and the timestamp fallback then passes
@@ -343,11 +341,11 @@ public final class VideoDownloader2 {
 
                // A missing tag makes this chain throw a NullPointerException, which the generic
                // handler below turns into a toast.
-               String content = document.f("meta[property=\"og:video\"]").e().b("content");
+               String content = document.select("meta[property=\"og:video\"]").last().attr("content");
                f_2.a(content, "result!!.select(\"meta[pr…\").last().attr(\"content\")");
                videoUrl = content;
-               VideoDownloader2.videoTitle = document.w();
-               VideoDownloader downloader = VideoDownloader.instance;
+               VideoDownloader2.videoTitle = document.title();
+               VideoDownloader downloader = VideoDownloader.INSTANCE;
                Context ctx = VideoDownloader2.context;
                if (ctx == null) {
                   f_2.a();
@@ -364,7 +362,7 @@ public final class VideoDownloader2 {
                return;
             } catch (IllegalArgumentException e) {
                e.printStackTrace();
-               VideoDownloader downloader = VideoDownloader.instance;
+               VideoDownloader downloader = VideoDownloader.INSTANCE;
                Context ctx = VideoDownloader2.context;
                if (ctx == null) {
                   f_2.a();
@@ -407,22 +405,22 @@ public final class VideoDownloader2 {
          String htmlData = null;
          if (urls != null) {
             try {
-               l.a.f.c_2 connection = (l.a.f.c_2)a81.d(urls[0]);
-               ((l.a.f.c_2.c_3)connection.a_4).l_3 = true;
-               ((l.a.f.c_2.c_3)connection.a_4).b(100000);
-               l.a.a.d_2 request = connection.a_4;
-               ((l.a.f.c_2.c_3)request).k = true;
-               ((l.a.f.c_2.c_3)request).a(0);
+               Connection connection = Jsoup.connect(urls[0]);
+               connection.ignoreContentType(true);
+               connection.timeout(100000);
+               Connection.Request request = connection.request();
+               request.ignoreHttpErrors(true);
+               request.maxBodySize(0);
 
-               l.a.a.e_2 response = connection.a();
-               int statuscode = ((l.a.f.c_2.d_2) response).e;
+               Connection.Response response = connection.execute();
+               int statuscode = response.statusCode();
                // Any status other than 200 returns null, which onPostExecute reports with a toast.
                if (statuscode != 200){
                   Log.d("ContentValues", "doInBackground: Error " + statuscode);
                   // htmlData is still null at this point.
                   return htmlData;
                }
-               htmlData = ((l.a.f.c_2.d_2) response).a();
+               htmlData = response.body();
                return htmlData;
             } catch (IOException e) {
                e.printStackTrace();
@@ -451,7 +449,7 @@ public final class VideoDownloader2 {
                   throw null;
                }
 
-               z.a(dialog);
+               dialog.dismiss();
             }
 
             String str;
@@ -467,7 +465,7 @@ public final class VideoDownloader2 {
                String marker = "vid:";
                String videoId = "";
                // Returns the index of the first "vid:" in the page, or -1 if it is absent.
-               int startIndex = i.o.f_2.a(html, marker, 0, false, 6);
+               int startIndex = html.indexOf(marker);
                if (startIndex != -1) {
                   // The id is the 32 characters after the marker
                   videoId = html.substring(startIndex + 4, startIndex + 36);
@@ -492,7 +490,7 @@ public final class VideoDownloader2 {
                }
 
                Log.d("xxx1", "url: " + str);
-               VideoDownloader downloader = VideoDownloader.instance;
+               VideoDownloader downloader = VideoDownloader.INSTANCE;
                Context ctx = VideoDownloader2.context;
                if (ctx == null) {
                   f_2.a();

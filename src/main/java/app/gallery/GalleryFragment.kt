@@ -14,15 +14,15 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.BannerAdManager
-import app.ui.listener.VideoAdapter
 import app.model.VideoItem
+import app.ui.adapter.VideoListAdapter
 import com.zenlavo.videodownloader.fortiktok.R
 import com.zenlavo.videodownloader.fortiktok.activities.MainActivity
 
 class GalleryFragment : Fragment() {
 
     var recyclerView: RecyclerView? = null
-    var adapter: VideoAdapter? = null
+    var adapter: VideoListAdapter? = null
     var layoutManager: RecyclerView.LayoutManager? = null
     var videoList: ArrayList<VideoItem> = ArrayList()
 
@@ -97,7 +97,7 @@ class GalleryFragment : Fragment() {
             item.position = cursor.getInt(duration)
             videoList.add(item)
         }
-        adapter = VideoAdapter(cn, videoList)
+        adapter = VideoListAdapter(cn, videoList)
         // Clearing the adapter first makes the RecyclerView drop its old views before the new
         // adapter is attached.
         recyclerView!!.adapter = null

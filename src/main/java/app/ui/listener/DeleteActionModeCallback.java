@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.view.ActionMode;
+
+import app.ui.adapter.VideoListAdapter;
 
 import com.zenlavo.videodownloader.fortiktok.R;
-
-import d.b.k.m;
-import d.b.o.a;
 
 import i.k.c.f_2;
 
@@ -21,7 +21,7 @@ import support.strings.PathBuilder;
 /**
  * Action mode callback for multi-select deletion; it writes the adapter's selection state.
  */
-public final class DeleteActionModeCallback implements a.a_2 {
+public final class DeleteActionModeCallback implements ActionMode.Callback {
    public final VideoListAdapter host;
 
    public DeleteActionModeCallback(VideoListAdapter host) {
@@ -29,7 +29,7 @@ public final class DeleteActionModeCallback implements a.a_2 {
    }
 
    @Override
-   public boolean a(a mode, MenuItem item) {
+   public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
       if (mode == null) {
          f_2.a("mode");
          throw null;
@@ -37,13 +37,12 @@ public final class DeleteActionModeCallback implements a.a_2 {
          f_2.a("item");
          throw null;
       } else {
-         m.a builder = new m.a(this.host.context);
+         AlertDialog.Builder builder = new AlertDialog.Builder(this.host.context);
          // The count comes from the current selection, e.g. 3 selected gives "Delete 3 video?".
          String title = PathBuilder.build("Delete ").append(this.host.selectedItems.size()).append(" video?").toString();
-         AlertController.b_2 params = builder.a;
-         params.f = title;
-         params.h = "Selected video will be permanently deleted. This action cannot be undone. ";
-         params.r = false;
+         builder.setTitle(title);
+         builder.setMessage("Selected video will be permanently deleted. This action cannot be undone. ");
+         builder.setCancelable(false);
          DialogInterface.OnClickListener deleteListener = new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
@@ -62,22 +61,19 @@ public final class DeleteActionModeCallback implements a.a_2 {
                }
 
                // Called only after every selected item has been deleted.
-               mode.a();
+               mode.finish();
             }
          };
-         AlertController.b_2 buttonParams = builder.a;
-         buttonParams.i = "DELETE";
-         buttonParams.k = deleteListener;
-         buttonParams.l = "CANCEL";
+         builder.setPositiveButton("DELETE", deleteListener);
          // A null listener for CANCEL means only the dialog's own dismissal happens.
-         buttonParams.n = null;
-         builder.b();
+         builder.setNegativeButton("CANCEL", null);
+         builder.show();
          return true;
       }
    }
 
    @Override
-   public boolean b(a mode, Menu menu) {
+   public boolean onCreateActionMode(ActionMode mode, Menu menu) {
       if (mode == null) {
          f_2.a("mode");
          throw null;
@@ -89,13 +85,13 @@ public final class DeleteActionModeCallback implements a.a_2 {
          // created.
          this.host.actionMode = mode;
          this.host.selectionMode = true;
-         mode.d().inflate(R.menu.delete, menu);
+         mode.getMenuInflater().inflate(R.menu.delete, menu);
          return true;
       }
    }
 
    @Override
-   public void a(a mode) {
+   public void onDestroyActionMode(ActionMode mode) {
       if (mode != null) {
          this.host.selectionMode = false;
          // The selection is emptied before the listener is told, so the listener sees an empty
@@ -109,7 +105,7 @@ public final class DeleteActionModeCallback implements a.a_2 {
    }
 
    @Override
-   public boolean a(a mode, Menu menu) {
+   public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
       if (mode == null) {
          f_2.a("mode");
          throw null;

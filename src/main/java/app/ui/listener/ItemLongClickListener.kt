@@ -10,7 +10,7 @@ class ItemLongClickListener(
 ) : View.OnLongClickListener {
 
     override fun onLongClick(view: View): Boolean {
-        (view.context as AppCompatActivity).b(owner.adapter.actionModeCallback)
+        (view.context as AppCompatActivity).startSupportActionMode(owner.adapter.actionModeCallback)
         owner.selectItem(position)
         // Returning true consumes the long press, so no ordinary click is delivered after it.
         return true

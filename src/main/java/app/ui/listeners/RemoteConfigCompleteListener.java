@@ -1,21 +1,21 @@
 package app.ui.listeners;
 
-import b.e.b.b.l.c_2;
-import b.e.b.b.l.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import i.k.c.f_2;
 
 /**
  * Runs when a task completes, holding the config object whose field d and field e are compared.
  */
-public final class RemoteConfigCompleteListener<TResult> implements c_2<Void> {
+public final class RemoteConfigCompleteListener<TResult> implements OnCompleteListener<Void> {
    public final b.e.c.r.c_2 config;
 
    @Override
-   public final void a(h_2<Void> task) {
+   public final void onComplete(Task<Void> task) {
       if (task != null) {
          // A failed task leaves both containers untouched.
-         if (task.d()) {
+         if (task.isSuccessful()) {
             // After a successful task, the fetched container goes into the second cache when it is new
             b.e.c.r.c_2 remoteConfig = this.config;
             b.e.c.r.n.f_2 fetched = remoteConfig.d.c();
@@ -24,7 +24,7 @@ public final class RemoteConfigCompleteListener<TResult> implements c_2<Void> {
                // A missing second container always counts as new; otherwise only a different field
                // c triggers the copy, so repeated completions with the same content write nothing.
                if (current == null || !fetched.c.equals(current.c)) {
-                  remoteConfig.e.b(fetched).a(remoteConfig.c, new b.e.c.r.a(remoteConfig));
+                  remoteConfig.e.b(fetched).addOnSuccessListener(remoteConfig.c, new b.e.c.r.a(remoteConfig));
                }
             }
          }

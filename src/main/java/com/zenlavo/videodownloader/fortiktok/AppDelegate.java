@@ -5,8 +5,8 @@ import android.content.Context;
 
 import app.ads.InterstitialAdManager;
 
-import d.b.k.p;
-import d.r.a;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
 
 public final class AppDelegate extends Application {
 
@@ -14,7 +14,7 @@ public final class AppDelegate extends Application {
         public void attachBaseContext(Context context) {
             super.attachBaseContext(context);
             // Runs right after the base context is attached, before onCreate.
-            a.b(this);
+            MultiDex.install(this);
         }
 
         @Override
@@ -22,7 +22,7 @@ public final class AppDelegate extends Application {
             super.onCreate();
             // Called before the ad manager is initialised so it takes effect for everything
             // created afterwards.
-            p.a(true);
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
             InterstitialAdManager.getInstance().init(this);
         }

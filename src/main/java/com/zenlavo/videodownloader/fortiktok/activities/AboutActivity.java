@@ -10,13 +10,14 @@ import app.core.ui.main.ViewIds;
 
 import com.zenlavo.videodownloader.fortiktok.R;
 
-import d.b.k.n;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.HashMap;
 
 import unnamed.SocialLinkClickListener;
 
-public final class AboutActivity extends n {
+public final class AboutActivity extends AppCompatActivity {
     public HashMap viewCache;
 
     @Override
@@ -36,17 +37,17 @@ public final class AboutActivity extends n {
         // A null saved state is replaced by an empty Bundle before reaching the superclass.
         super.onCreate(savedInstanceState != null ? savedInstanceState : new Bundle());
         setContentView(R.layout.activity_about_us);
-        d.b.k.a supportActionBar = u();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(getString(R.string.nav_about_us));
+            supportActionBar.setTitle(getString(R.string.nav_about_us));
         }
-        d.b.k.a supportActionBar2 = u();
+        ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.c(true);
+            supportActionBar2.setDisplayHomeAsUpEnabled(true);
         }
-        d.b.k.a supportActionBar3 = u();
+        ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.d(true);
+            supportActionBar3.setDisplayShowHomeEnabled(true);
         }
         ((LinearLayout) findViewCached(ViewIds.llFacebook)).setOnClickListener(new SocialLinkClickListener(0, this));
         ((LinearLayout) findViewCached(ViewIds.llTikTok)).setOnClickListener(new SocialLinkClickListener(1, this));
@@ -58,7 +59,7 @@ public final class AboutActivity extends n {
      * Up-navigation is routed through onBackPressed so it also shows the interstitial.
      */
     @Override
-    public boolean y() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

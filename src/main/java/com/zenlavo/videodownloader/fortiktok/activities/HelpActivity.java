@@ -7,9 +7,10 @@ import app.ads.NativeAdManager;
 
 import com.zenlavo.videodownloader.fortiktok.R;
 
-import d.b.k.n;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class HelpActivity extends n {
+public final class HelpActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
@@ -28,17 +29,17 @@ public final class HelpActivity extends n {
         // A null saved state is replaced by an empty Bundle before reaching the superclass.
         super.onCreate(savedInstanceState != null ? savedInstanceState : new Bundle());
         setContentView(R.layout.activity_help);
-        d.b.k.a supportActionBar = u();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(getString(R.string.nav_help));
+            supportActionBar.setTitle(getString(R.string.nav_help));
         }
-        d.b.k.a supportActionBar2 = u();
+        ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.c(true);
+            supportActionBar2.setDisplayHomeAsUpEnabled(true);
         }
-        d.b.k.a supportActionBar3 = u();
+        ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.d(true);
+            supportActionBar3.setDisplayShowHomeEnabled(true);
         }
         NativeAdManager.getInstance().loadNativeAd(this);
     }
@@ -47,7 +48,7 @@ public final class HelpActivity extends n {
      * The toolbar Up button follows the same ad-then-finish path as back.
      */
     @Override
-    public boolean y() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -20,13 +20,15 @@ import app.core.ui.main.rating.AppRater;
 
 import com.zenlavo.videodownloader.fortiktok.R;
 
-import d.b.k.n;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import i.k.c.f_2;
 
 import java.util.HashMap;
 
-public final class RateActivity extends n implements View.OnClickListener {
+public final class RateActivity extends AppCompatActivity implements View.OnClickListener {
     public HashMap viewCache;
     /**
      * Empty until onCreate fills them, so showLayout and highlightText do nothing before then.
@@ -56,9 +58,9 @@ public final class RateActivity extends n implements View.OnClickListener {
     public final void highlightText(int id) {
     for (TextView textView : this.textViews) {
         if (textView.getId() == id) {
-            textView.setTextColor(d.i.e.a.a(this, R.color.green1));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.green1));
         } else {
-            textView.setTextColor(d.i.e.a.a(this, R.color.colorDefaultDark));
+            textView.setTextColor(ContextCompat.getColor(this, R.color.colorDefaultDark));
         }
     }
 }
@@ -149,17 +151,17 @@ public void onClick( final View view) {
         // Unlike other screens, the saved state is passed on unchanged.
         super.onCreate(bundle);
         setContentView(R.layout.activity_rate);
-        final d.b.k.a supportActionBar = u();
+        final ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(getString(R.string.nav_rate_app));
+            supportActionBar.setTitle(getString(R.string.nav_rate_app));
         }
-        final d.b.k.a supportActionBar2 = u();
+        final ActionBar supportActionBar2 = getSupportActionBar();
         if (supportActionBar2 != null) {
-            supportActionBar2.c(true);
+            supportActionBar2.setDisplayHomeAsUpEnabled(true);
         }
-        final d.b.k.a supportActionBar3 = u();
+        final ActionBar supportActionBar3 = getSupportActionBar();
         if (supportActionBar3 != null) {
-            supportActionBar3.d(true);
+            supportActionBar3.setDisplayShowHomeEnabled(true);
         }
 
         ((RelativeLayout) this.findViewCached(ViewIds.lay_good)).setOnClickListener(this);
@@ -213,7 +215,7 @@ public void onClick( final View view) {
     }
 
     @Override
-    public boolean y() {
+    public boolean onSupportNavigateUp() {
         onBackPressed();
         return true;
     }

@@ -23,7 +23,7 @@ import b.e.c.r.n.o;
 
 import com.zenlavo.videodownloader.fortiktok.R;
 
-import d.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import i.k.c.f_2;
 
@@ -35,7 +35,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.xmlpull.v1.XmlPullParserException;
 
-public final class SplashActivity extends n {
+public final class SplashActivity extends AppCompatActivity {
     public HashMap viewCache;
 
     @Override
@@ -158,7 +158,7 @@ public final class SplashActivity extends n {
         long fetchInterval = fetchHandler.h.a.getBoolean("is_developer_mode_enabled", false) ? 0L : cacheExpiration;
         // The listener is bound to this activity, so its callback stops when the activity is
         // stopped.
-        fetchHandler.f.b().b(fetchHandler.c, task -> k_2.a(fetchHandler, fetchInterval, task)).a(b.e.c.r.b_2.a).a(this, new RemoteConfigCompleteListener(firebaseRemoteConfig));
+        fetchHandler.f.b().continueWithTask(fetchHandler.c, task -> k_2.a(fetchHandler, fetchInterval, task)).onSuccessTask(b.e.c.r.b_2.a).addOnCompleteListener(this, new RemoteConfigCompleteListener(firebaseRemoteConfig));
     }
 
     /**

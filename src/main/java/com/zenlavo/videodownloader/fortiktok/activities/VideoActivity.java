@@ -15,13 +15,13 @@ import app.core.ui.main.ViewIds;
 
 import com.zenlavo.videodownloader.fortiktok.R;
 
-import d.b.k.n;
+import androidx.appcompat.app.AppCompatActivity;
 
 import i.k.c.f_2;
 
 import java.util.HashMap;
 
-public final class VideoActivity extends n {
+public final class VideoActivity extends AppCompatActivity {
     public HashMap viewCache;
 
     @Override

@@ -253,7 +253,7 @@ class ClipboardMonitor : Service(){
             notificationManager.cancelAll()
 
             // A new id for each post keeps it from replacing an earlier notification by id.
-            notificationManager.notify(IdGenerator.nextId(), builder.build())
+            notificationManager.notify(IdGenerator.INSTANCE.nextId(), builder.build())
         }
     }
 }
