@@ -215,7 +215,7 @@ class ClipboardMonitor : Service(){
                 )
 
 
-            builder.mNotification.icon = R.drawable.ic_cloud_download
+            builder.setSmallIcon(R.drawable.ic_cloud_download)
             builder.setContentTitle(title)
             builder.setContentText(context.getText(R.string.download_message))
             builder.setProgress(0, 0, false)

@@ -1,0 +1,5 @@
+// Stand-in for Firebase Remote Config: FirebaseRemoteConfigInfo.
+package b.e.c.r;
+
+public interface g_2 {
+}
