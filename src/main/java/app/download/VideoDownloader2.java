@@ -93,6 +93,7 @@ public final class VideoDownloader2 {
             }
 
             if (TextUtils.isEmpty(videoUrl)) {
+               progressDialog.dismiss();
                Context ctx = context;
                if (ctx != null) {
                   Toast.makeText(ctx, "Something went wrong!", 0).show();
