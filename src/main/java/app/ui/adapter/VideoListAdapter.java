@@ -1,7 +1,10 @@
 package app.ui.adapter;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.provider.MediaStore;
@@ -62,8 +65,14 @@ public final class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapte
     public static void deleteItem(VideoListAdapter adapter, int position) {
         String path = adapter.videoList.get(position).url;
         new File(path).delete();
-        adapter.context.getContentResolver().delete(
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "_data = ?", new String[]{path});
+        ContentResolver resolver = adapter.context.getContentResolver();
+        try (Cursor cursor = resolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Video.Media._ID}, "_data = ?", new String[]{path}, null)) {
+            if (cursor.moveToFirst()) {
+                resolver.delete(ContentUris.withAppendedId(
+                        MediaStore.Video.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0)), null, null);
+            }
+        }
         adapter.videoList.remove(position);
         adapter.notifyItemRemoved(position);
     }

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -32,35 +29,22 @@ public class GalleryTest {
     static final String DIR = "Movies/Free Video Downloader";
     static final String[] PERMS = {READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE};
 
-    /** Media store as one SQLite table: Robolectric's FakeMediaProvider appends "AND _id = ?" to every
-     *  delete, so the app's collection delete by "_data = ?" would throw SecurityException there. */
-    public static final class MediaDb extends ContentProvider {
-        SQLiteDatabase db;
-        @Override public boolean onCreate() {
-            db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE v (_id INTEGER PRIMARY KEY, _data, bucket_id, bucket_display_name, duration, datetaken)");
-            return true;
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return db.query("v", p, s, a, null, null, o); }
-        @Override public Uri insert(Uri u, ContentValues v) { return ContentUris.withAppendedId(u, db.insert("v", null, v)); }
-        @Override public int delete(Uri u, String s, String[] a) { return db.delete("v", s, a); }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-        @Override public String getType(Uri u) { return null; }
-    }
-
-    @Before public void mediaStore() { Robolectric.setupContentProvider(MediaDb.class, "media"); }
-
+    /** Adds a video through the host's media store and creates the file at the path it assigns. */
     static String video(String dir, String name, long taken, int ms) throws Exception {
-        File f = new File(Environment.getExternalStorageDirectory(), dir + "/" + name);
+        ContentValues v = new ContentValues();
+        v.put("relative_path", dir);
+        v.put("_display_name", name);
+        v.put("mime_type", "video/mp4");
+        v.put("datetaken", taken);
+        v.put("duration", ms);
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        File f;
+        try (Cursor c = resolver.query(resolver.insert(EXTERNAL_CONTENT_URI, v), new String[]{"_data"}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            f = new File(c.getString(0));
+        }
         f.getParentFile().mkdirs();
         assertTrue(f.createNewFile());
-        ContentValues v = new ContentValues();
-        v.put("_data", f.getPath());
-        v.put("bucket_id", dir.hashCode());
-        v.put("bucket_display_name", f.getParentFile().getName());
-        v.put("duration", ms);
-        v.put("datetaken", taken);
-        RuntimeEnvironment.getApplication().getContentResolver().insert(EXTERNAL_CONTENT_URI, v);
         return f.getPath();
     }
 
@@ -93,7 +77,7 @@ public class GalleryTest {
     public void grantedGalleryListsOnlyAppFolderVideosNewestFirstAndClickOpensPlayer() throws Exception {
         String older = video(DIR, "old.mp4", 1000, 65000);
         video("DCIM/Camera", "cam.mp4", 3000, 1000);
-        String newer = video("Download/Free Video Downloader", "new.mp4", 2000, 5000);
+        String newer = video("DCIM/Free Video Downloader", "new.mp4", 2000, 5000);
         MainActivity a = main(true);
 
         RecyclerView rv = grid(a);
