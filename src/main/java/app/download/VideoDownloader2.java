@@ -221,7 +221,7 @@ public final class VideoDownloader2 {
             if (document != null) {
                Elements metaTags = document.select("meta[property=\"og:video\"]");
                Element lastTag;
-               // e() takes the last matching tag, so when several og:video tags exist the last one
+               // last() takes the last matching tag, so when several og:video tags exist the last one
                // wins.
                if (metaTags != null && (lastTag = metaTags.last()) != null) {
                   videoUrl = lastTag.attr("content");
