@@ -24,10 +24,10 @@ object VideoDownloader {
         var downloadFileName = cleanedTitle.replace("['+.^:,#\"/%]".toRegex(), "")
                 .replace(" ", "-").replace("!", "").replace(":", "")
                 .replace(".", "") + ext
-        // Longer names are cut to 100 characters and the extension is added again. For example, a
+        // Longer names are cut to 100 characters before the extension. For example, a
         // 120-character name with ".mp4" ends up 104 characters long.
         if (downloadFileName.length > 100) {
-            downloadFileName = downloadFileName.substring(0, 100) + ext
+            downloadFileName = downloadFileName.dropLast(ext.length).take(100) + ext
         }
         val uri = Uri.parse(videoUrl) // Link of the file to download
 

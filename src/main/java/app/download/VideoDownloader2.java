@@ -480,6 +480,7 @@ public final class VideoDownloader2 {
                   } else {
                      Log.e("tag", "context is null at showing toast.");
                   }
+                  return;
                }
 
                // HD adds ratio=default and improve_bitrate=1 to the same base query. Every other

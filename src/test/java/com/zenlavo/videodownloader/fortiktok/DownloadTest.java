@@ -157,6 +157,11 @@ public class DownloadTest {
         assertTrue(Loopers.runUntil(() -> ShadowToast.shownToastCount() == toasts + 2));
         assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
         assertFalse(progress.isShowing());
+        pages.put("/noid", page("No Id", "\"video\": {\"urls\": [\"" + base + "/noid-data\"]"));
+        pages.put("/noid-data", "{\"x\":1}");
+        download(main, base + "/noid", 2);
+        assertTrue(Loopers.runUntil(() -> ShadowToast.shownToastCount() == toasts + 3));
+        assertEquals("Something went wrong!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, sdm.getRequestCount());
     }
 

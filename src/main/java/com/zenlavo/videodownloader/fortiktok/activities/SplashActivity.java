@@ -51,6 +51,10 @@ public final class SplashActivity extends AppCompatActivity {
                 SplashActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
+                        // A splash that was left or recreated meanwhile does not open the main screen.
+                        if (SplashActivity.this.isFinishing() || SplashActivity.this.isDestroyed()) {
+                            return;
+                        }
                         InterstitialAdManager.getInstance().showInterstitial(SplashActivity.this, new InterstitialAdManager.AdCallback() {
                             @Override
                             public final void onComplete() {
@@ -80,13 +84,14 @@ public final class SplashActivity extends AppCompatActivity {
         String key = null;
         String tagName = null;
         String value = null;
+        XmlResourceParser xml = null;
 
         try {
             Resources resources = context.getResources();
             if (resources == null) {
                 Log.e("FirebaseRemoteConfig", "Could not find the resources of the current context while trying to set defaults from an XML.");
             } else {
-                XmlResourceParser xml = resources.getXml(R.xml.remote_config_defaults);
+                xml = resources.getXml(R.xml.remote_config_defaults);
                 int eventType = xml.getEventType();
                 // Pull parser events: 1 ends the document, 2 starts a tag, 3 ends a tag and 4 is
                 // text.
@@ -133,6 +138,10 @@ public final class SplashActivity extends AppCompatActivity {
             }
         } catch (XmlPullParserException | IOException e) {
             Log.e("FirebaseRemoteConfig", "Encountered an error while parsing the defaults XML file.", e);
+        } finally {
+            if (xml != null) {
+                xml.close();
+            }
         }
         // The defaults are stored even when XML parsing failed part way, keeping the entries read
         // so far.

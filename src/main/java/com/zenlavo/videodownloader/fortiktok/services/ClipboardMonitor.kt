@@ -58,8 +58,9 @@ class ClipboardMonitor : Service(){
                 "com.zenlavo.videodownloader.fortiktok.action.startforeground" -> startForegroundService()
                 "com.zenlavo.videodownloader.fortiktok.action.stopforeground" -> stopForegroundService()
             }
-        } catch (npe: Exception) {
-            println("Null pointer exception")
+        } catch (e: Exception) {
+            Log.e("ClipboardMonitor", "Could not change the foreground state.", e)
+            stopSelf()
         }
 
 
