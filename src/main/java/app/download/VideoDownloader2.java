@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import app.device.ImageQuality;
 
-import i.k.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
@@ -56,7 +56,7 @@ public final class VideoDownloader2 {
 
             return this.page;
          } else {
-            f_2.a("urls");
+            Intrinsics.checkParameterIsNotNull(urls, "urls");
             throw null;
          }
       }
@@ -108,7 +108,7 @@ public final class VideoDownloader2 {
                case TYPE_NORMAL: {
                   ProgressDialog dialog = progressDialog;
                   if (dialog == null) {
-                     f_2.a();
+                     Intrinsics.throwNpe();
                      throw null;
                   }
 
@@ -116,13 +116,13 @@ public final class VideoDownloader2 {
                   VideoDownloader downloader = VideoDownloader.INSTANCE;
                   Context ctx = context;
                   if (ctx == null) {
-                     f_2.a();
+                     Intrinsics.throwNpe();
                      throw null;
                   }
 
                   String title = videoTitle;
                   if (title == null) {
-                     f_2.a();
+                     Intrinsics.throwNpe();
                      throw null;
                   }
 
@@ -140,14 +140,14 @@ public final class VideoDownloader2 {
             // A null flag inside this handler throws again and is not caught here.
             Boolean dismissed = dialogDismissed;
             if (dismissed == null) {
-               f_2.a();
+               Intrinsics.throwNpe();
                throw null;
             }
 
             if (!dismissed.booleanValue()) {
                ProgressDialog dialog = progressDialog;
                if (dialog == null) {
-                  f_2.a();
+                  Intrinsics.throwNpe();
                   throw null;
                }
 
@@ -168,7 +168,7 @@ public final class VideoDownloader2 {
          if (type != null) {
             this.type = type;
          } else {
-            f_2.a("type");
+            Intrinsics.checkParameterIsNotNull(type, "type");
             throw null;
          }
       }
@@ -193,7 +193,7 @@ public final class VideoDownloader2 {
 
             return this.page;
          } else {
-            f_2.a("urls");
+            Intrinsics.checkParameterIsNotNull(urls, "urls");
             throw null;
          }
       }
@@ -204,14 +204,14 @@ public final class VideoDownloader2 {
          // The flag must be set before this runs; otherwise it throws before any download.
          Boolean dismissed = VideoDownloader2.dialogDismissed;
          if (dismissed == null) {
-            f_2.a();
+            Intrinsics.throwNpe();
             throw null;
          } else {
             String videoUrl;
             if (!dismissed.booleanValue()) {
                ProgressDialog dialog = VideoDownloader2.progressDialog;
                if (dialog == null) {
-                  f_2.a();
+                  Intrinsics.throwNpe();
                   throw null;
                }
 
@@ -237,13 +237,13 @@ public final class VideoDownloader2 {
                   downloader = VideoDownloader.INSTANCE;
                   ctx = VideoDownloader2.context;
                   if (ctx == null) {
-                     f_2.a();
+                     Intrinsics.throwNpe();
                      throw null;
                   }
 
                   String title = VideoDownloader2.videoTitle;
                   if (title == null) {
-                     f_2.a();
+                     Intrinsics.throwNpe();
                      throw null;
                   }
 
@@ -253,7 +253,7 @@ public final class VideoDownloader2 {
                   downloader = VideoDownloader.INSTANCE;
                   ctx = VideoDownloader2.context;
                   if (ctx == null) {
-                     f_2.a();
+                     Intrinsics.throwNpe();
                      throw null;
                   }
 
@@ -262,7 +262,7 @@ public final class VideoDownloader2 {
                   if (time != null) {
                      downloader.downloadVideo(ctx, videoUrl, fileName.append(time).toString(), ".mp4");
                   } else {
-                     f_2.a();
+                     Intrinsics.throwNpe();
                      throw null;
                   }
                } catch (Exception e) {
@@ -307,7 +307,7 @@ public final class VideoDownloader2 {
 
             return this.page;
          } else {
-            f_2.a("urls");
+            Intrinsics.checkParameterIsNotNull(urls, "urls");
             throw null;
          }
       }
@@ -317,13 +317,13 @@ public final class VideoDownloader2 {
          Document document = (Document)result;
          Boolean dismissed = VideoDownloader2.dialogDismissed;
          if (dismissed == null) {
-            f_2.a();
+            Intrinsics.throwNpe();
             throw null;
          } else {
             if (!dismissed.booleanValue()) {
                ProgressDialog dialog = VideoDownloader2.progressDialog;
                if (dialog == null) {
-                  f_2.a();
+                  Intrinsics.throwNpe();
                   throw null;
                }
 
@@ -336,26 +336,26 @@ public final class VideoDownloader2 {
             StringBuilder fileName;
             try {
                if (document == null) {
-                  f_2.a();
+                  Intrinsics.throwNpe();
                   throw null;
                }
 
                // A missing tag makes this chain throw a NullPointerException, which the generic
                // handler below turns into a toast.
                String content = document.select("meta[property=\"og:video\"]").last().attr("content");
-               f_2.a(content, "result!!.select(\"meta[pr…\").last().attr(\"content\")");
+               Intrinsics.checkExpressionValueIsNotNull(content, "result!!.select(\"meta[pr…\").last().attr(\"content\")");
                videoUrl = content;
                VideoDownloader2.videoTitle = document.title();
                VideoDownloader downloader = VideoDownloader.INSTANCE;
                Context ctx = VideoDownloader2.context;
                if (ctx == null) {
-                  f_2.a();
+                  Intrinsics.throwNpe();
                   throw null;
                }
 
                String title = VideoDownloader2.videoTitle;
                if (title == null) {
-                  f_2.a();
+                  Intrinsics.throwNpe();
                   throw null;
                }
 
@@ -366,7 +366,7 @@ public final class VideoDownloader2 {
                VideoDownloader downloader = VideoDownloader.INSTANCE;
                Context ctx = VideoDownloader2.context;
                if (ctx == null) {
-                  f_2.a();
+                  Intrinsics.throwNpe();
                   throw null;
                }
 
@@ -390,7 +390,7 @@ public final class VideoDownloader2 {
 
             // Reached only if the time string is null. String.valueOf never returns null, so every
             // path above returns first.
-            f_2.a();
+            Intrinsics.throwNpe();
             throw null;
          }
       }
@@ -430,7 +430,7 @@ public final class VideoDownloader2 {
             }
 
          } else {
-            f_2.a("urls");
+            Intrinsics.checkParameterIsNotNull(urls, "urls");
             throw null;
          }
       }
@@ -440,13 +440,13 @@ public final class VideoDownloader2 {
          String html = (String)result;
          Boolean dismissed = VideoDownloader2.dialogDismissed;
          if (dismissed == null) {
-            f_2.a();
+            Intrinsics.throwNpe();
             throw null;
          } else {
             if (!dismissed.booleanValue()) {
                ProgressDialog dialog = VideoDownloader2.progressDialog;
                if (dialog == null) {
-                  f_2.a();
+                  Intrinsics.throwNpe();
                   throw null;
                }
 
@@ -470,7 +470,7 @@ public final class VideoDownloader2 {
                if (startIndex != -1) {
                   // The id is the 32 characters after the marker
                   videoId = html.substring(startIndex + 4, startIndex + 36);
-                  f_2.a(videoId, "(this as java.lang.Strin…ing(startIndex, endIndex)");
+                  Intrinsics.checkExpressionValueIsNotNull(videoId, "(this as java.lang.Strin…ing(startIndex, endIndex)");
                   Log.d("xxx1", "id: " + videoId);
                } else {
                   Log.d("xxx1", "id: " + videoId);
@@ -495,7 +495,7 @@ public final class VideoDownloader2 {
                VideoDownloader downloader = VideoDownloader.INSTANCE;
                Context ctx = VideoDownloader2.context;
                if (ctx == null) {
-                  f_2.a();
+                  Intrinsics.throwNpe();
                   throw null;
                }
 
@@ -503,7 +503,7 @@ public final class VideoDownloader2 {
                // throws.
                String title = VideoDownloader2.videoTitle;
                if (title == null) {
-                  f_2.a();
+                  Intrinsics.throwNpe();
                   throw null;
                }
 
@@ -516,7 +516,7 @@ public final class VideoDownloader2 {
          if (type != null) {
             this.type = type;
          } else {
-            f_2.a("type");
+            Intrinsics.checkParameterIsNotNull(type, "type");
             throw null;
          }
       }

@@ -11,7 +11,7 @@ import app.ui.adapter.VideoListAdapter;
 
 import com.zenlavo.videodownloader.fortiktok.R;
 
-import i.k.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -31,10 +31,10 @@ public final class DeleteActionModeCallback implements ActionMode.Callback {
    @Override
    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
       if (mode == null) {
-         f_2.a("mode");
+         Intrinsics.checkParameterIsNotNull(mode, "mode");
          throw null;
       } else if (item == null) {
-         f_2.a("item");
+         Intrinsics.checkParameterIsNotNull(item, "item");
          throw null;
       } else {
          AlertDialog.Builder builder = new AlertDialog.Builder(this.host.context);
@@ -56,7 +56,7 @@ public final class DeleteActionModeCallback implements ActionMode.Callback {
                   VideoListAdapter adapter = DeleteActionModeCallback.this.host;
                   // Converting to a string and back yields the same int value.
                   Integer position = Integer.valueOf(String.valueOf(intItem.intValue()));
-                  f_2.a(position, "Integer.valueOf(intItem.toString())");
+                  Intrinsics.checkExpressionValueIsNotNull(position, "Integer.valueOf(intItem.toString())");
                   VideoListAdapter.deleteItem(adapter, position.intValue());
                }
 
@@ -75,10 +75,10 @@ public final class DeleteActionModeCallback implements ActionMode.Callback {
    @Override
    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
       if (mode == null) {
-         f_2.a("mode");
+         Intrinsics.checkParameterIsNotNull(mode, "mode");
          throw null;
       } else if (menu == null) {
-         f_2.a("menu");
+         Intrinsics.checkParameterIsNotNull(menu, "menu");
          throw null;
       } else {
          // The adapter keeps the mode and switches into selection mode as soon as the menu is
@@ -99,7 +99,7 @@ public final class DeleteActionModeCallback implements ActionMode.Callback {
          this.host.selectedItems.clear();
          this.host.listener.onSelectionChanged();
       } else {
-         f_2.a("mode");
+         Intrinsics.checkParameterIsNotNull(mode, "mode");
          throw null;
       }
    }
@@ -107,10 +107,10 @@ public final class DeleteActionModeCallback implements ActionMode.Callback {
    @Override
    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
       if (mode == null) {
-         f_2.a("mode");
+         Intrinsics.checkParameterIsNotNull(mode, "mode");
          throw null;
       } else if (menu == null) {
-         f_2.a("menu");
+         Intrinsics.checkParameterIsNotNull(menu, "menu");
          throw null;
       } else {
          // false tells the framework the menu was not changed.

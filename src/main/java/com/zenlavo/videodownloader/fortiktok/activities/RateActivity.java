@@ -24,7 +24,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import i.k.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -82,13 +82,13 @@ public void onClick( final View view) {
     // Both the bad and good tabs open an email draft rather than the store rating.
     if (((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_TabBad || ((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_TabGood) {
         String emailAddress = getString(R.string.email_address);
-        f_2.a(emailAddress, "getString(R.string.email_address)");
+        Intrinsics.checkExpressionValueIsNotNull(emailAddress, "getString(R.string.email_address)");
         String emailSubject = getString(R.string.email_subject);
-        f_2.a(emailSubject, "getString(R.string.email_subject)");
+        Intrinsics.checkExpressionValueIsNotNull(emailSubject, "getString(R.string.email_subject)");
         String androidVersion = Build.VERSION.RELEASE;
         // The template receives the platform release and a fixed version string.
         String emailContent = getString(R.string.email_content, androidVersion, "1.1.1");
-        f_2.a(emailContent, "getString(R.string.email…BuildConfig.VERSION_NAME)");
+        Intrinsics.checkExpressionValueIsNotNull(emailContent, "getString(R.string.email…BuildConfig.VERSION_NAME)");
         Uri uri = Uri.parse("mailto:" + emailAddress);
         intent = new Intent("android.intent.action.SENDTO", uri);
         intent.putExtra("android.intent.extra.SUBJECT", emailSubject);
@@ -107,7 +107,7 @@ public void onClick( final View view) {
         AppRater.instance.show(this);
     } else if ((((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_bad) || ((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_bad_Hide) {
         LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.lay_instructions);
-        f_2.a(linearLayout, "lay_instructions");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "lay_instructions");
         linearLayout.setVisibility(View.GONE);
         highlightText(R.id.txt_b);
         showLayout(R.id.lay_UseBad);
@@ -121,7 +121,7 @@ public void onClick( final View view) {
         imageView3.setBackgroundResource(R.drawable.excellent);
     } else if ((((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_excellent) || ((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_excellent_Hide) {
         LinearLayout linearLayout2 = (LinearLayout) findViewCached(ViewIds.lay_instructions);
-        f_2.a(linearLayout2, "lay_instructions");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "lay_instructions");
         linearLayout2.setVisibility(View.GONE);
         highlightText(R.id.txt_e);
         showLayout(R.id.lay_UseExcellent);
@@ -133,7 +133,7 @@ public void onClick( final View view) {
         imageView6.setBackgroundResource(R.drawable.excellent_2);
     } else if ((((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_good) || ((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_good_Hide) {
         LinearLayout linearLayout3 = (LinearLayout) findViewCached(ViewIds.lay_instructions);
-        f_2.a(linearLayout3, "lay_instructions");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout3, "lay_instructions");
         linearLayout3.setVisibility(View.GONE);
         highlightText(R.id.txt_g);
         showLayout(R.id.lay_UseGood);
@@ -177,37 +177,37 @@ public void onClick( final View view) {
         // Order must stay bad, good, excellent, since onClick indexes these arrays by position.
         ImageView[] imageViewArr = new ImageView[3];
         ImageView imageView = (ImageView) this.findViewCached(ViewIds.img_b);
-        f_2.a(imageView, "img_b");
+        Intrinsics.checkExpressionValueIsNotNull(imageView, "img_b");
         imageViewArr[0] = imageView;
         ImageView imageView2 = (ImageView) this.findViewCached(ViewIds.img_g);
-        f_2.a(imageView2, "img_g");
+        Intrinsics.checkExpressionValueIsNotNull(imageView2, "img_g");
         imageViewArr[1] = imageView2;
         ImageView imageView3 = (ImageView) this.findViewCached(ViewIds.img_e);
-        f_2.a(imageView3, "img_e");
+        Intrinsics.checkExpressionValueIsNotNull(imageView3, "img_e");
         imageViewArr[2] = imageView3;
         this.imageViews = imageViewArr;
 
         TextView[] textViewArr = new TextView[3];
         TextView textView = (TextView) this.findViewCached(ViewIds.txt_b);
-        f_2.a(textView, "txt_b");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "txt_b");
         textViewArr[0] = textView;
         TextView textView2 = (TextView) this.findViewCached(ViewIds.txt_g);
-        f_2.a(textView2, "txt_g");
+        Intrinsics.checkExpressionValueIsNotNull(textView2, "txt_g");
         textViewArr[1] = textView2;
         TextView textView3 = (TextView) findViewCached(ViewIds.txt_e);
-        f_2.a(textView3, "txt_e");
+        Intrinsics.checkExpressionValueIsNotNull(textView3, "txt_e");
         textViewArr[2] = textView3;
         this.textViews = textViewArr;
 
         RelativeLayout[] relativeLayoutArr = new RelativeLayout[3];
         RelativeLayout relativeLayout = (RelativeLayout) this.findViewCached(ViewIds.lay_UseBad);
-        f_2.a(relativeLayout, "lay_UseBad");
+        Intrinsics.checkExpressionValueIsNotNull(relativeLayout, "lay_UseBad");
         relativeLayoutArr[0] = relativeLayout;
         RelativeLayout relativeLayout2 = (RelativeLayout) this.findViewCached(ViewIds.lay_UseGood);
-        f_2.a(relativeLayout2, "lay_UseGood");
+        Intrinsics.checkExpressionValueIsNotNull(relativeLayout2, "lay_UseGood");
         relativeLayoutArr[1] = relativeLayout2;
         RelativeLayout relativeLayout3 = (RelativeLayout) this.findViewCached(ViewIds.lay_UseExcellent);
-        f_2.a(relativeLayout3, "lay_UseExcellent");
+        Intrinsics.checkExpressionValueIsNotNull(relativeLayout3, "lay_UseExcellent");
         relativeLayoutArr[2] = relativeLayout3;
         this.layouts = relativeLayoutArr;
         // Runs last, after every view has been bound.

@@ -17,7 +17,7 @@ import com.zenlavo.videodownloader.fortiktok.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import i.k.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -49,13 +49,13 @@ public final class VideoActivity extends AppCompatActivity {
         videoView.start();
 
         WindowManager windowManager = getWindowManager();
-        f_2.a(windowManager, "windowManager");
+        Intrinsics.checkExpressionValueIsNotNull(windowManager, "windowManager");
         Display defaultDisplay = windowManager.getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
 
         VideoView videoView2 = (VideoView) findViewCached(ViewIds.video_view);
-        f_2.a(videoView2, "video_view");
+        Intrinsics.checkExpressionValueIsNotNull(videoView2, "video_view");
         // Sizes the video surface to the full display, whatever the video's aspect.
         videoView2.getHolder().setFixedSize(point.x, point.y);
         BannerAdManager.getInstance().loadBannerFromActivity(this);
