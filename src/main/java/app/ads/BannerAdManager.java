@@ -54,7 +54,7 @@ public class BannerAdManager {
 
         // The computed size is not applied; a fixed size is set instead.
         getAdSize(activity);
-        bannerAdView.setAdSize(AdSize.m);
+        bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.loadAd(adRequest);
         // The listener is set after loadAd; either result stops the shimmer and hides it.
         bannerAdView.setAdListener(new AdListener() {
@@ -99,7 +99,7 @@ public class BannerAdManager {
 
         // The computed size is not applied; a fixed size is set instead.
         getAdSize(activity);
-        bannerAdView.setAdSize(AdSize.m);
+        bannerAdView.setAdSize(AdSize.BANNER);
         bannerAdView.loadAd(adRequest);
         bannerAdView.setAdListener(new AdListener() {
             @Override
@@ -134,7 +134,7 @@ public class BannerAdManager {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     /**

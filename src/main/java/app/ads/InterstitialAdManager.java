@@ -100,10 +100,10 @@ public class InterstitialAdManager {
         if (ready) {
             long currentTimeMs = System.currentTimeMillis();
             long timeDiff = currentTimeMs - lastShownTime;
-            Log.d("b.a.b.b", "getLimitTime: " + FirebaseRemoteConfig.getInstance().a("interstitial_interval"));
+            Log.d("b.a.b.b", "getLimitTime: " + FirebaseRemoteConfig.getInstance().getLong("interstitial_interval"));
             // Shows only when at least the remote-config interval, read as seconds, has passed;
             // e.g. 30 gives a 30000 ms gap.
-            if (timeDiff >= FirebaseRemoteConfig.getInstance().a("interstitial_interval") * 1000L) {
+            if (timeDiff >= FirebaseRemoteConfig.getInstance().getLong("interstitial_interval") * 1000L) {
                 Log.d("b.a.b.b", "showInterstitialAd:1 ");
                 // The time is stamped before the delayed show, so a second call within the
                 // interval goes straight to onComplete.

@@ -1,31 +1,65 @@
-// Stand-in for Firebase Remote Config: the public FirebaseRemoteConfig entry point (getInstance and getLong).
+// Stand-in for Firebase Remote Config: the FirebaseRemoteConfig object, with its caches, fetch handler and settings.
 package com.google.firebase.remoteconfig;
 
 import android.app.ActivityThread;
+import android.content.Context;
 
-import b.e.c.r.c_2;
-import b.e.c.r.n.f_2;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigMetadataClient;
 
-public class FirebaseRemoteConfig extends c_2 {
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
+    /** The application context. */
+    public final Context context;
+    /** Background executor: a single daemon thread. */
+    public final Executor executor;
+    /** Fetched configs, not yet activated. */
+    public final ConfigCacheClient fetchedConfigsCache;
+    /** Activated configs. */
+    public final ConfigCacheClient activatedConfigsCache;
+    /** Default configs. */
+    public final ConfigCacheClient defaultConfigsCache;
+    public final ConfigFetchHandler fetchHandler;
+    /** Settings and fetch metadata. */
+    public final ConfigMetadataClient frcMetadata;
+
     private FirebaseRemoteConfig() {
-        super();
+        Context context = ActivityThread.currentApplication();
+        if (context == null) {
+            throw new IllegalStateException("No application: FirebaseRemoteConfig needs a running Android application.");
+        }
+        this.context = context;
+        this.executor = Executors.newSingleThreadExecutor(runnable -> {
+            Thread thread = new Thread(runnable, "FirebaseRemoteConfig");
+            thread.setDaemon(true);
+            return thread;
+        });
+        this.fetchedConfigsCache = new ConfigCacheClient();
+        this.activatedConfigsCache = new ConfigCacheClient();
+        this.defaultConfigsCache = new ConfigCacheClient();
+        this.frcMetadata = new ConfigMetadataClient(context);
+        this.fetchHandler = new ConfigFetchHandler(this.executor, this.fetchedConfigsCache, this.frcMetadata);
     }
 
     /** One instance per running application (a new application, e.g. the next Robolectric test, gets a fresh one). */
     public static synchronized FirebaseRemoteConfig getInstance() {
-        if (instance == null || instance.a != ActivityThread.currentApplication()) {
+        if (instance == null || instance.context != ActivityThread.currentApplication()) {
             instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    /** getLong(key): activated value, else default value, else 0; a value that is not a long gives 0. */
-    public long a(String key) {
-        String value = valueOf(this.e.c(), key);
+    /** The activated value, else the default value, else 0; a value that is not a long gives 0. */
+    public long getLong(String key) {
+        String value = valueOf(activatedConfigsCache.getBlocking(), key);
         if (value == null) {
-            value = valueOf(this.f.c(), key);
+            value = valueOf(defaultConfigsCache.getBlocking(), key);
         }
         if (value == null) {
             return 0L;
@@ -37,10 +71,10 @@ public class FirebaseRemoteConfig extends c_2 {
         }
     }
 
-    private static String valueOf(f_2 container, String key) {
-        if (container == null || key == null || !container.b.has(key)) {
+    private static String valueOf(ConfigContainer container, String key) {
+        if (container == null || key == null || !container.getConfigs().has(key)) {
             return null;
         }
-        return container.b.optString(key, null);
+        return container.getConfigs().optString(key, null);
     }
 }

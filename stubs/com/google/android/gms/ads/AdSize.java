@@ -6,7 +6,7 @@ import android.content.Context;
 public final class AdSize {
 
     /** The standard 320x50 banner. */
-    public static final AdSize m = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     private final int width;
     private final int height;
@@ -17,7 +17,7 @@ public final class AdSize {
     }
 
     /** An adaptive banner of the given width; height is width / 6.4, kept within 50..90 dp. */
-    public static AdSize a(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         int height = Math.max(50, Math.min(90, Math.round(widthDp / 6.4f)));
         return new AdSize(widthDp, height);
     }

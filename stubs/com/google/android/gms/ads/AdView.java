@@ -55,7 +55,7 @@ public class AdView extends FrameLayout {
         placeholder.setTextColor(Color.BLACK);
         placeholder.setBackgroundColor(Color.LTGRAY);
         float density = getResources().getDisplayMetrics().density;
-        AdSize size = adSize != null ? adSize : AdSize.m;
+        AdSize size = adSize != null ? adSize : AdSize.BANNER;
         removeAllViews();
         addView(placeholder, new LayoutParams(Math.round(size.getWidth() * density),
                 Math.round(size.getHeight() * density), Gravity.CENTER));

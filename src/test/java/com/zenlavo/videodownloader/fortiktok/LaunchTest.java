@@ -26,7 +26,7 @@ public class LaunchTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
 
-        assertEquals(30L, FirebaseRemoteConfig.getInstance().a("interstitial_interval"));
+        assertEquals(30L, FirebaseRemoteConfig.getInstance().getLong("interstitial_interval"));
         assertTrue(Loopers.runUntil(splash::isFinishing));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

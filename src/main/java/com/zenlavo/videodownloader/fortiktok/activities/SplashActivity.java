@@ -14,18 +14,18 @@ import app.ads.InterstitialAdManager;
 import app.core.ui.main.ViewIds;
 import app.ui.listeners.RemoteConfigCompleteListener;
 
-import b.e.c.r.c_2;
-import b.e.c.r.g_2;
-import b.e.c.r.i_2;
-import b.e.c.r.n.e_2;
-import b.e.c.r.n.k_2;
-import b.e.c.r.n.o;
-
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigInfo;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.internal.ConfigCacheClient;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.zenlavo.videodownloader.fortiktok.R;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import i.k.c.f_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -70,15 +70,15 @@ public final class SplashActivity extends AppCompatActivity {
             }
         }).start();
 
-        c_2 firebaseRemoteConfig = c_2.a();
-        f_2.a(firebaseRemoteConfig, "FirebaseRemoteConfig.getInstance()");
-        i_2.b_2 settingsBuilder = new i_2.b_2();
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(firebaseRemoteConfig, "FirebaseRemoteConfig.getInstance()");
+        FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
         // Developer mode is off, so the 3600-second fetch interval applies below.
-        settingsBuilder.a = false;
-        i_2 build = new i_2(settingsBuilder, null);
-        f_2.a(build, "FirebaseRemoteConfigSett\u2026BUG)\n            .build()");
-        firebaseRemoteConfig.i.a(build);
-        Context context = firebaseRemoteConfig.a;
+        settingsBuilder.setDeveloperModeEnabled(false);
+        FirebaseRemoteConfigSettings build = settingsBuilder.build();
+        Intrinsics.checkExpressionValueIsNotNull(build, "FirebaseRemoteConfigSett\u2026BUG)\n            .build()");
+        firebaseRemoteConfig.frcMetadata.setConfigSettings(build);
+        Context context = firebaseRemoteConfig.context;
         // Defaults read from the key/value entries of the XML resource.
         Map linkedHashMap = new HashMap();
         String key = null;
@@ -146,28 +146,28 @@ public final class SplashActivity extends AppCompatActivity {
         // The defaults are stored even when XML parsing failed part way, keeping the entries read
         // so far.
         try {
-            b.e.c.r.n.f_2.b_2 defaultsBuilder = b.e.c.r.n.f_2.a();
-            defaultsBuilder.a = new JSONObject(linkedHashMap);
-            b.e.c.r.n.f_2 defaultConfigs = defaultsBuilder.a();
-            e_2 defaultsCache = firebaseRemoteConfig.f;
-            defaultsCache.c(defaultConfigs);
-            defaultsCache.a(defaultConfigs, false);
+            ConfigContainer.Builder defaultsBuilder = ConfigContainer.newBuilder();
+            defaultsBuilder.replaceConfigsWith(new JSONObject(linkedHashMap));
+            ConfigContainer defaultConfigs = defaultsBuilder.build();
+            ConfigCacheClient defaultsCache = firebaseRemoteConfig.defaultConfigsCache;
+            defaultsCache.updateInMemoryConfigContainer(defaultConfigs);
+            defaultsCache.put(defaultConfigs, false);
         } catch (JSONException e) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e);
         }
-        g_2 info = firebaseRemoteConfig.i.b();
-        f_2.a(info, "firebaseRemoteConfig.info");
-        i_2 configSettings = ((o) info).a;
-        f_2.a(configSettings, "firebaseRemoteConfig.info.configSettings");
+        FirebaseRemoteConfigInfo info = firebaseRemoteConfig.frcMetadata.getInfo();
+        Intrinsics.checkExpressionValueIsNotNull(info, "firebaseRemoteConfig.info");
+        FirebaseRemoteConfigSettings configSettings = info.getConfigSettings();
+        Intrinsics.checkExpressionValueIsNotNull(configSettings, "firebaseRemoteConfig.info.configSettings");
 
         // With developer mode on, the fetch interval is 0 and every launch fetches; otherwise
         // cached values last one hour.
-        long cacheExpiration = configSettings.a ? 0L : 3600L;
-        k_2 fetchHandler = firebaseRemoteConfig.g;
-        long fetchInterval = fetchHandler.h.a.getBoolean("is_developer_mode_enabled", false) ? 0L : cacheExpiration;
+        long cacheExpiration = configSettings.isDeveloperModeEnabled() ? 0L : 3600L;
+        ConfigFetchHandler fetchHandler = firebaseRemoteConfig.fetchHandler;
+        long fetchInterval = fetchHandler.frcMetadata.isDeveloperModeEnabled() ? 0L : cacheExpiration;
         // The listener is bound to this activity, so its callback stops when the activity is
         // stopped.
-        fetchHandler.f.b().continueWithTask(fetchHandler.c, task -> k_2.a(fetchHandler, fetchInterval, task)).onSuccessTask(b.e.c.r.b_2.a).addOnCompleteListener(this, new RemoteConfigCompleteListener(firebaseRemoteConfig));
+        fetchHandler.fetchedConfigsCache.get().continueWithTask(fetchHandler.executor, task -> fetchHandler.fetchIfCacheExpiredAndNotThrottled(task, fetchInterval)).onSuccessTask(fetched -> Tasks.<Void>forResult(null)).addOnCompleteListener(this, new RemoteConfigCompleteListener(firebaseRemoteConfig));
     }
 
     /**
@@ -180,7 +180,7 @@ public final class SplashActivity extends AppCompatActivity {
             try {
                 Thread.sleep(300);
                 ProgressBar progressBar = (ProgressBar) findViewCached(ViewIds.progressBar);
-                f_2.a(progressBar, "progressBar");
+                Intrinsics.checkExpressionValueIsNotNull(progressBar, "progressBar");
                 // Called from the background thread started in onCreate.
                 progressBar.setProgress(i);
             } catch (InterruptedException e) {
