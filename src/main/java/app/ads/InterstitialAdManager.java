@@ -123,7 +123,7 @@ public class InterstitialAdManager {
 
                     // Skips the dialog for a finishing or destroyed activity; isDestroyed exists
                     // only from API 17.
-                    if (!activity.isFinishing() && (Build.VERSION.SDK_INT < 17 || !activity.isDestroyed())) {
+                    if (!activity.isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed())) {
                         loadingDialog.show();
                     }
                     // The dialog stays up for 2000 ms before the ad shows, and the posted task
@@ -160,7 +160,7 @@ public class InterstitialAdManager {
         if (activity.isFinishing()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return;
         }
         if (loadingDialog != null && loadingDialog.isShowing()) {

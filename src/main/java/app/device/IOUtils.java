@@ -9,7 +9,7 @@ public final class IOUtils {
      * True on API level 23 and above, so callers can gate runtime-permission code on it.
      */
     public final boolean isAtLeastMarshmallow() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
 }

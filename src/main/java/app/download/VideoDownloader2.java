@@ -85,7 +85,7 @@ public final class VideoDownloader2 {
             // Flag 32 is Pattern.DOTALL, so the separators may span lines. For text like
             // "video":{"urls":["X", the group is X. A null page gives matcher(null), which throws
             // a NullPointerException handled below.
-            Matcher matcher = Pattern.compile("video[\":\\s\\{]+urls[\":\\s\\[]+\"([^\"]+)\"", 32).matcher(value);
+            Matcher matcher = Pattern.compile("video[\":\\s\\{]+urls[\":\\s\\[]+\"([^\"]+)\"", Pattern.DOTALL).matcher(value);
             String videoUrl = null;
             if (matcher.find()) {
                videoUrl = matcher.group(1);
@@ -96,7 +96,7 @@ public final class VideoDownloader2 {
                progressDialog.dismiss();
                Context ctx = context;
                if (ctx != null) {
-                  Toast.makeText(ctx, "Something went wrong!", 0).show();
+                  Toast.makeText(ctx, "Something went wrong!", Toast.LENGTH_SHORT).show();
                } else {
                   Log.e("tag", "context is null at showing toast.");
                }
@@ -156,7 +156,7 @@ public final class VideoDownloader2 {
 
             Context ctx = context;
             if (ctx != null) {
-               Toast.makeText(ctx, "Something went wrong!", 0).show();
+               Toast.makeText(ctx, "Something went wrong!", Toast.LENGTH_SHORT).show();
             } else {
                Log.e("tag", "context is null at showing toast.");
             }
@@ -269,7 +269,7 @@ public final class VideoDownloader2 {
                   e.printStackTrace();
                   Context toastContext = VideoDownloader2.context;
                   if (toastContext != null) {
-                     Toast.makeText(toastContext, "Something went wrong!", 0).show();
+                     Toast.makeText(toastContext, "Something went wrong!", Toast.LENGTH_SHORT).show();
                   } else {
                      Log.e("tag", "context is null at showing toast.");
                   }
@@ -278,7 +278,7 @@ public final class VideoDownloader2 {
             } else {
                Context ctx = VideoDownloader2.context;
                if (ctx != null) {
-                  Toast.makeText(ctx, "Something went wrong!", 0).show();
+                  Toast.makeText(ctx, "Something went wrong!", Toast.LENGTH_SHORT).show();
                } else {
                   Log.e("tag", "context is null at showing toast.");
                }
@@ -380,7 +380,7 @@ public final class VideoDownloader2 {
                e.printStackTrace();
                Context ctx = VideoDownloader2.context;
                if (ctx != null) {
-                  Toast.makeText(ctx, "Something went wrong!", 0).show();
+                  Toast.makeText(ctx, "Something went wrong!", Toast.LENGTH_SHORT).show();
                } else {
                   Log.e("tag", "context is null at showing toast.");
                }
@@ -457,7 +457,7 @@ public final class VideoDownloader2 {
             if (html == null) {
                Context ctx = VideoDownloader2.context;
                if (ctx != null) {
-                  Toast.makeText(ctx, "Something went wrong!", 0).show();
+                  Toast.makeText(ctx, "Something went wrong!", Toast.LENGTH_SHORT).show();
                } else {
                   Log.e("tag", "context is null at showing toast.");
                }
@@ -476,7 +476,7 @@ public final class VideoDownloader2 {
                   Log.d("xxx1", "id: " + videoId);
                   Context ctx = VideoDownloader2.context;
                   if (ctx != null) {
-                     Toast.makeText(ctx, "Something went wrong!", 0).show();
+                     Toast.makeText(ctx, "Something went wrong!", Toast.LENGTH_SHORT).show();
                   } else {
                      Log.e("tag", "context is null at showing toast.");
                   }

@@ -80,7 +80,7 @@ public final class RateActivity extends AppCompatActivity implements View.OnClic
 public void onClick( final View view) {
     Intent intent;
     // Both the bad and good tabs open an email draft rather than the store rating.
-    if (((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_TabBad || ((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_TabGood) {
+    if (view != null && view.getId() == R.id.lay_TabBad || view != null && view.getId() == R.id.lay_TabGood) {
         String emailAddress = getString(R.string.email_address);
         Intrinsics.checkExpressionValueIsNotNull(emailAddress, "getString(R.string.email_address)");
         String emailSubject = getString(R.string.email_subject);
@@ -100,12 +100,12 @@ public void onClick( final View view) {
             Log.d("error", "cannot send email");
         }
         // hasRated is saved even when no email app could be started.
-        SharedPreferences sharedPreferences = getSharedPreferences("TiktokVideoDownloader", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("TiktokVideoDownloader", MODE_PRIVATE);
         sharedPreferences.edit().putBoolean("hasRated", true).apply();
-    } else if (((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_TabExcelent) {
+    } else if (view != null && view.getId() == R.id.lay_TabExcelent) {
         // Only the excellent tab opens the rater.
         AppRater.instance.show(this);
-    } else if ((((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_bad) || ((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_bad_Hide) {
+    } else if ((view != null && view.getId() == R.id.lay_bad) || view != null && view.getId() == R.id.lay_bad_Hide) {
         LinearLayout linearLayout = (LinearLayout) findViewCached(ViewIds.lay_instructions);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout, "lay_instructions");
         linearLayout.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public void onClick( final View view) {
         imageView2.setBackgroundResource(R.drawable.good);
         ImageView imageView3 = this.imageViews[2];
         imageView3.setBackgroundResource(R.drawable.excellent);
-    } else if ((((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_excellent) || ((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_excellent_Hide) {
+    } else if ((view != null && view.getId() == R.id.lay_excellent) || view != null && view.getId() == R.id.lay_excellent_Hide) {
         LinearLayout linearLayout2 = (LinearLayout) findViewCached(ViewIds.lay_instructions);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "lay_instructions");
         linearLayout2.setVisibility(View.GONE);
@@ -131,7 +131,7 @@ public void onClick( final View view) {
         imageView5.setBackgroundResource(R.drawable.good);
         ImageView imageView6 = this.imageViews[2];
         imageView6.setBackgroundResource(R.drawable.excellent_2);
-    } else if ((((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_good) || ((view != null) ? Integer.valueOf(view.getId()) : null) != null && ((Integer) view.getId()).intValue() == R.id.lay_good_Hide) {
+    } else if ((view != null && view.getId() == R.id.lay_good) || view != null && view.getId() == R.id.lay_good_Hide) {
         LinearLayout linearLayout3 = (LinearLayout) findViewCached(ViewIds.lay_instructions);
         Intrinsics.checkExpressionValueIsNotNull(linearLayout3, "lay_instructions");
         linearLayout3.setVisibility(View.GONE);

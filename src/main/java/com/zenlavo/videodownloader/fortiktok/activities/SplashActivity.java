@@ -33,6 +33,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 public final class SplashActivity extends AppCompatActivity {
@@ -95,10 +96,10 @@ public final class SplashActivity extends AppCompatActivity {
                 int eventType = xml.getEventType();
                 // Pull parser events: 1 ends the document, 2 starts a tag, 3 ends a tag and 4 is
                 // text.
-                while (eventType != 1) {
-                    if (eventType == 2) {
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    if (eventType == XmlPullParser.START_TAG) {
                         tagName = xml.getName();
-                    } else if (eventType == 3) {
+                    } else if (eventType == XmlPullParser.END_TAG) {
                         if (xml.getName().equals("entry")) {
                             if (key != null && value != null) {
                                 linkedHashMap.put(key, value);
@@ -112,7 +113,7 @@ public final class SplashActivity extends AppCompatActivity {
                         }
                         // Cleared on every closing tag, so whitespace between tags is ignored.
                         tagName = null;
-                    } else if (eventType == 4 && tagName != null) {
+                    } else if (eventType == XmlPullParser.TEXT && tagName != null) {
                         String keyTag = "key";
                         int tagType = -1;
                         // Branching on the hash first leaves a string equals check only for the

@@ -80,7 +80,7 @@ class ClipboardMonitor : Service(){
         stopForeground(true)
         stopSelf()
         clipboardManager?.removePrimaryClipChangedListener(clipChangedListener)
-        preferences = getSharedPreferences("tikVideoDownloader", 0)
+        preferences = getSharedPreferences("tikVideoDownloader", Context.MODE_PRIVATE)
     }
 
     override fun onCreate() {
@@ -156,7 +156,7 @@ class ClipboardMonitor : Service(){
             )
         }
 
-        preferences = getSharedPreferences("tikVideoDownloader", 0)
+        preferences = getSharedPreferences("tikVideoDownloader", Context.MODE_PRIVATE)
         editor = preferences!!.edit()
 
 
@@ -170,7 +170,7 @@ class ClipboardMonitor : Service(){
     fun stopForegroundService() {
         Log.d("Foreground", "Stop foreground service.")
 
-        preferences = getSharedPreferences("tikVideoDownloader", 0)
+        preferences = getSharedPreferences("tikVideoDownloader", Context.MODE_PRIVATE)
         editor = preferences!!.edit()
         editor!!.putBoolean("csRunning", false)
         // commit() writes synchronously, so csRunning is false before the service stops itself.
