@@ -57,7 +57,7 @@ public final class MainActivity extends AppCompatActivity {
 
         // Set before the listener, so showing the saved state does not start or stop the service.
         SwitchCompat monitorSwitch = (SwitchCompat) findViewCached(ViewIds.switch_monitor);
-        monitorSwitch.setChecked(getSharedPreferences("tikVideoDownloader", 0).getBoolean("csRunning", false));
+        monitorSwitch.setChecked(getSharedPreferences("tikVideoDownloader", MODE_PRIVATE).getBoolean("csRunning", false));
         monitorSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -115,7 +115,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void setClipboardMonitor(boolean enabled) {
         Intent intent = new Intent(this, ClipboardMonitor.class);
         if (enabled) {
-            getSharedPreferences("tikVideoDownloader", 0).edit().putBoolean("csRunning", true).apply();
+            getSharedPreferences("tikVideoDownloader", MODE_PRIVATE).edit().putBoolean("csRunning", true).apply();
             intent.setAction("com.zenlavo.videodownloader.fortiktok.action.startforeground");
             ContextCompat.startForegroundService(this, intent);
         } else {
